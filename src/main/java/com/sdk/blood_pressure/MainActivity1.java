@@ -580,9 +580,11 @@ public class MainActivity1 extends Activity {
 		CameraPreview.start = 0;
 		// Giving the camera back on pause lets other apps open it; onResume opens it again and
 		// attaches a new preview.
+		// releaseCamera() clears mPreview, so keep the view to remove it afterwards
+		CameraPreview oldPreview = mPreview;
 		releaseCamera();
 		previewFrame = (FrameLayout) rootView.findViewById(R.id.previewFrame);
-		previewFrame.removeView(mPreview);
+		previewFrame.removeView(oldPreview);
 
 	}
 

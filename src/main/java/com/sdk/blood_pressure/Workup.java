@@ -187,7 +187,7 @@ public class Workup extends Activity {
                 mAdView2.setAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int i) {
-                        LinearLayout layout = (LinearLayout) findViewById(R.id.AdVm);
+                        LinearLayout layout = (LinearLayout) findViewById(R.id.AdVw);
                         layout.addView(mAdView3);
                         AdRequest adRequest = new AdRequest.Builder().build();
                         mAdView3.loadAd(adRequest);

@@ -1,0 +1,138 @@
+package com.sdk.blood_pressure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+
+/** Job 6, measuring the pulse from camera frames, and the measurement's rules. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraPreviewTest {
+
+    private Workup workup;
+
+    @Before
+    public void setUp() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        Workup.Start = 1;
+        CameraPreview.pulsecount = 0;
+        CameraPreview.a = CameraPreview.b = CameraPreview.t = false;
+        CameraPreview.stat = "normal";
+        CameraPreview.start = 0;
+        CameraPreview.Count = 0;
+    }
+
+    private void startWorkup() {
+        workup = Robolectric.buildActivity(Workup.class).setup().get();
+        Frames.surfaceCreated(workup, R.id.previewFrame1);
+        workup.findViewById(R.id.bstart1).performClick();
+    }
+
+    private static String torch(Camera camera) {
+        return camera.getParameters().getFlashMode();
+    }
+
+    private static int icon(TextView text) {
+        return shadowOf(text.getCompoundDrawables()[1]).getCreatedFromResId();
+    }
+
+    private static String text(TextView text) {
+        return text.getText().toString();
+    }
+
+    @Test
+    public void workupMeasuresPulseFromFrames() {
+        startWorkup();
+        assertEquals("torch", torch(Workup.mCamera));
+        Frames.pulse(Workup.mCamera, 72, 11000);
+
+        assertEquals("72", text(Workup.ptxt));
+        assertEquals("bpm", text(Workup.mintxt));
+        assertEquals(72, CameraPreview2.pulsecount);
+        assertFalse(CameraPreview2.a || CameraPreview2.b || CameraPreview2.t);
+        assertEquals("normal", CameraPreview2.stat);
+        assertEquals(R.drawable.ic_green, icon(Workup.atxt));
+        assertEquals(R.drawable.ic_green, icon(Workup.stxt));
+        assertEquals(100, Workup.mProgress.getProgress());
+        assertTrue(Workup.seriesX.size() > 250 && Workup.seriesY.size() > 250);
+        assertTrue(Workup.seriesZ.size() >= 9);
+        assertEquals("off", torch(Workup.mCamera));
+        assertEquals(1, Workup.Start);
+    }
+
+    @Test
+    public void rateAndRhythmRules() {
+        startWorkup();
+        Frames.pulse(Workup.mCamera, 120, 11000);
+        assertEquals(120, CameraPreview.pulsecount);
+        assertTrue(CameraPreview.t);
+        assertFalse(CameraPreview.a || CameraPreview.b);
+        assertEquals("caution", CameraPreview.stat);
+        assertEquals(R.drawable.ic_caution, icon(Workup.ttxt));
+        assertEquals(R.drawable.ic_caution, icon(Workup.stxt));
+
+        workup.findViewById(R.id.bstart1).performClick();
+        Frames.pulse(Workup.mCamera, 50, 11000);
+        assertEquals(50, CameraPreview.pulsecount);
+        assertTrue(CameraPreview.b);
+        assertFalse(CameraPreview.a || CameraPreview.t);
+        assertEquals("caution", CameraPreview.stat);
+        assertEquals(R.drawable.ic_green, icon(Workup.ttxt));
+
+        // Beats 600 and 1000 ms apart by turns: about 75 bpm, but irregular.
+        workup.findViewById(R.id.bstart1).performClick();
+        Frames.beats(Workup.mCamera, 11000, 600, 1000);
+        assertTrue(CameraPreview.a);
+        assertFalse(CameraPreview.b || CameraPreview.t);
+        assertEquals("caution", CameraPreview.stat);
+        assertEquals(R.drawable.ic_caution, icon(Workup.atxt));
+
+        // Irregular and fast: two flags are a danger.
+        workup.findViewById(R.id.bstart1).performClick();
+        Frames.beats(Workup.mCamera, 11000, 350, 650);
+        assertTrue(CameraPreview.a && CameraPreview.t);
+        assertEquals("danger", CameraPreview.stat);
+        assertEquals(R.drawable.ic_danger, icon(Workup.stxt));
+    }
+
+    @Test
+    public void noFingerOrNoPulseRestartsTheRun() {
+        startWorkup();
+        String prompt = workup.getString(R.string.ifm);
+        Frames.pulse(Workup.mCamera, 72, 5000);
+        Workup.maxtxt.setText("");
+        Frames.dark(Workup.mCamera);
+        assertEquals(prompt, text(Workup.maxtxt));
+        assertEquals(0, CameraPreview.start);
+        assertEquals(0, CameraPreview.Count);
+        assertEquals(0, Workup.mProgress.getProgress());
+
+        // The 10 s count again from the finger's return.
+        Frames.pulse(Workup.mCamera, 72, 6000);
+        assertEquals(0, CameraPreview.pulsecount);
+        Frames.pulse(Workup.mCamera, 72, 5000);
+        assertEquals(72, CameraPreview.pulsecount);
+
+        // A finger but no pulse gives no result: the prompt again, still measuring, torch on.
+        CameraPreview.pulsecount = 0;
+        Workup.maxtxt.setText("");
+        workup.findViewById(R.id.bstart1).performClick();
+        Frames.beats(Workup.mCamera, 11000);
+        assertEquals(0, CameraPreview.pulsecount);
+        assertEquals(prompt, text(Workup.maxtxt));
+        assertEquals(0, Workup.Start);
+        assertEquals("torch", torch(Workup.mCamera));
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Google Mobile Ads SDK: no ad server here, an interstitial never loads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private String adUnitId;
+    private AdRequest lastRequest;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd(AdRequest request) {
+        lastRequest = request;
+    }
+
+    /** Not in the real SDK: the stand-in's observable state, the request last passed to loadAd. */
+    public AdRequest getLastRequest() {
+        return lastRequest;
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}

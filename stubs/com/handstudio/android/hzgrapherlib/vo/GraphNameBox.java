@@ -1,0 +1,5 @@
+// Stand-in for the HzGrapher library: History builds a curve graph setting it never shows.
+package com.handstudio.android.hzgrapherlib.vo;
+
+public class GraphNameBox {
+}
