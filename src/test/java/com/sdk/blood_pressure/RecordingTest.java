@@ -86,7 +86,7 @@ public class RecordingTest {
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
 
         CameraPreview3.pulsecount = 72;
-        CameraPreview3.stat = "Normal";
+        CameraPreview3.stat = "normal";
         toggle.performClick();
         assertEquals(MediaProjectionAccessService.class.getName(),
                 shadowOf(activity).getNextStoppedService().getComponent().getClassName());

@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class InterstitialAd {
     private String adUnitId;
-    private AdRequest lastRequest;
 
     public InterstitialAd(Context context) {
     }
@@ -15,12 +14,6 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        lastRequest = request;
-    }
-
-    /** Not in the real SDK: the stand-in's observable state, the request last passed to loadAd. */
-    public AdRequest getLastRequest() {
-        return lastRequest;
     }
 
     public boolean isLoaded() {
