@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCamera;
 
 /** Job 6, measuring the pulse from camera frames, and the measurement's rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,9 +22,7 @@ public class CameraPreviewTest {
 
     @Before
     public void setUp() {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, info);
+        Frames.backCamera();
         Workup.Start = 1;
         CameraPreview.pulsecount = 0;
         CameraPreview.a = CameraPreview.b = CameraPreview.t = false;

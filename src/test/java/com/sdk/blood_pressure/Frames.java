@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -47,6 +48,13 @@ final class Frames {
             frame[i + 1] = (byte) U;
         }
         return frame;
+    }
+
+    /** Gives Robolectric a back camera, which the screens open. */
+    static void backCamera() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
     }
 
     /** One frame with no finger on the lens (black), then the clock moves one frame on. */
