@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Camera preview that measures the pulse, here for MainActivity1. The torch shines through the
  * fingertip on the lens and each beat's blood darkens it a little, so the frame's mean red value
- * rises and falls with the pulse. CameraPreview2 (Workup) and CameraPreview3 (Monitering) run the
+ * falls and rises with the pulse. CameraPreview2 (Workup) and CameraPreview3 (Monitering) run the
  * same measurement and only override the small protected methods that name their screen's statics.
  */
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback, Camera.PreviewCallback {
@@ -28,11 +28,15 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	static final long RUN_MS = 10000;
 	/** A frame whose mean red value is below this is not a torch-lit fingertip. */
 	static final int FINGER_RED = 180;
-	/** Hysteresis: the signal must have been this far below its baseline before a rise counts as a beat. */
+	/**
+	 * A beat counts, at the time of its dip, once the smoothed red has risen from that dip by SHARE
+	 * of the last dip-to-peak swing; the detector re-arms once it has fallen from the next peak by
+	 * as much. Never by less than MARGIN, so the frames' noise alone counts none. Only rise and fall
+	 * count, so the slow wander of the red level with breathing and finger pressure does not matter.
+	 */
+	static final double SHARE = 0.3;
 	static final double MARGIN = 1.0;
-	/** The baseline is the mean of the run's samples, of the last this many (about 1.7 s) once there are more. */
-	static final int WINDOW = 50;
-	/** Beats in a run's first second are not kept: the baseline is still settling. */
+	/** Beats in a run's first second are not kept: the swing is still settling. */
 	static final long SETTLE_MS = 1000;
 	/** Arrhythmia: some beat-to-beat interval more than this fraction away from their mean. */
 	static final double IRREGULAR = 0.2;
@@ -45,21 +49,24 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	public static boolean a, b, t;
 	public static String stat = "normal";
 	/**
-	 * The run in progress; the screens zero these to begin afresh. Noise: the signal's baseline, a
-	 * running mean of the red value, see WINDOW (0 = not yet known: the first finger-on sample sets
-	 * it). Count: beats counted in this run. start: elapsedRealtime when the run began (0 = not
-	 * begun: the first finger-on frame sets it). s: samples taken in this run.
+	 * The run in progress. Noise: the red value lightly smoothed, each sample moving it half way to
+	 * the new red (the run's first sample sets it). Count: beats counted in this run. start:
+	 * elapsedRealtime when the run began. s: samples taken in this run. The screens' start controls
+	 * zero start or s: the next finger-on frame then begins a new run, keeping nothing of the last.
 	 */
 	public static double Noise;
 	public static int Count;
 	public static long start;
 	public static int s;
 
-	/** This run's beat times (ms), and the beat detector's state: below the margin, last sample. */
+	/**
+	 * This run's beat times (ms), and the beat detector's state: falling (past a peak, waiting for
+	 * the rise from the dip), the dip and peak so far, the last dip-to-peak swing, the dip's time.
+	 */
 	private static final List<Double> beats = new ArrayList<Double>();
 	private static boolean below;
-	private static long lastTime;
-	private static double lastSignal;
+	private static double low, high, swing;
+	private static long dip;
 
 	protected final Camera mCamera;
 
@@ -80,9 +87,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				MainActivity1.atxt, MainActivity1.btxt, MainActivity1.ttxt, MainActivity1.stxt};
 	}
 	protected ProgressBar progress() { return MainActivity1.mProgress; }
-	/** One finger-on sample: the red value and the signal (red less baseline). */
-	protected void sample(double red, double signal) {
+	/** One finger-on sample: the red value and its smoothed value (Noise). */
+	protected void sample(double red, double smooth) {
 		MainActivity1.seriesX.add(new GraphView.GraphViewData(MainActivity1.dataCount++, red));
+	}
+	/** A run's result; each screen keeps its own, in the statics of its class. */
+	protected void result(int bpm, boolean a, boolean b, boolean t, String stat) {
+		pulsecount = bpm; CameraPreview.a = a; CameraPreview.b = b; CameraPreview.t = t; CameraPreview.stat = stat;
 	}
 	/** One beat, at this rate from the beat before it. */
 	protected void beat(double bpm) { }
@@ -125,27 +136,32 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		double red = meanRed(data, size.width, size.height);
 		long now = SystemClock.elapsedRealtime();
 		if (red < FINGER_RED) { restart(); return; }
-		if (start == 0) { newRun(); start = now; }
-		if (Noise == 0) Noise = red;
+		if (start == 0 || s == 0) { newRun(); start = now; Noise = low = high = red; }
 		s++;
-		Noise += (red - Noise) / Math.min(s, WINDOW);
-		double signal = red - Noise;
-		sample(red, signal);
+		Noise += (red - Noise) / 2;
+		sample(red, Noise);
 		long elapsed = now - start;
-		if (signal < -MARGIN) {
-			below = true;
-		} else if (below && signal > 0) {
-			below = false;
-			// The signal crossed its baseline between the last sample and this one.
-			double time = lastTime + (now - lastTime) * -lastSignal / (signal - lastSignal);
-			if (elapsed >= SETTLE_MS) {
-				if (!beats.isEmpty()) beat(60000 / (time - beats.get(beats.size() - 1)));
-				beats.add(time);
-				Count++;
+		double share = Math.max(MARGIN, SHARE * swing);
+		if (below) {
+			if (Noise < low) { low = Noise; dip = now; }
+			if (Noise - low >= share) {
+				below = false;
+				high = Noise;
+				if (elapsed >= SETTLE_MS) {
+					if (!beats.isEmpty()) beat(60000 / (dip - beats.get(beats.size() - 1)));
+					beats.add((double) dip);
+					Count++;
+				}
+			}
+		} else {
+			high = Math.max(high, Noise);
+			if (high - Noise >= share) {
+				below = true;
+				swing = high - low;
+				low = Noise;
+				dip = now;
 			}
 		}
-		lastTime = now;
-		lastSignal = signal;
 		progress().setProgress((int) Math.min(100, elapsed * 100 / RUN_MS));
 		if (elapsed >= RUN_MS) finish();
 	}
@@ -165,10 +181,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		return (double) sum / (w * h);
 	}
 
-	/** No fingertip: ask for it and begin again, baseline included. */
+	/** No fingertip: ask for it and begin again. */
 	private void restart() {
 		texts()[0].setText(prompt());
-		Noise = 0;
 		newRun();
 		progress().setProgress(0);
 	}
@@ -177,6 +192,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		start = 0; Count = 0; s = 0;
 		beats.clear();
 		below = false;
+		swing = 0;
 	}
 
 	/** End of a run: the rate from the beat-to-beat intervals, the flags, and the icons. */
@@ -188,16 +204,16 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			return;
 		}
 		double mean = (beats.get(n) - beats.get(0)) / n;
-		a = false;
+		boolean a = false;
 		for (int i = 1; i <= n; i++) {
 			if (Math.abs(beats.get(i) - beats.get(i - 1) - mean) > IRREGULAR * mean) a = true;
 		}
-		pulsecount = (int) Math.round(60000 / mean);
-		t = pulsecount > 100; b = pulsecount < 60;
+		int bpm = (int) Math.round(60000 / mean);
+		boolean t = bpm > 100, b = bpm < 60;
 		int flags = (a ? 1 : 0) + (b ? 1 : 0) + (t ? 1 : 0);
-		stat = flags == 0 ? "normal" : flags == 1 ? "caution" : "danger";
+		result(bpm, a, b, t, flags == 0 ? "normal" : flags == 1 ? "caution" : "danger");
 		TextView[] v = texts();
-		v[1].setText(String.valueOf(pulsecount));
+		v[1].setText(String.valueOf(bpm));
 		v[2].setText("bpm");
 		// Each flag alone is a caution; the condition is a danger when two or more are raised.
 		icon(v[3], a ? R.drawable.ic_caution : R.drawable.ic_green);

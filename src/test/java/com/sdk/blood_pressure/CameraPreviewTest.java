@@ -24,9 +24,9 @@ public class CameraPreviewTest {
     public void setUp() {
         Frames.backCamera();
         Workup.Start = 1;
-        CameraPreview.pulsecount = 0;
-        CameraPreview.a = CameraPreview.b = CameraPreview.t = false;
-        CameraPreview.stat = "normal";
+        CameraPreview.pulsecount = CameraPreview2.pulsecount = CameraPreview3.pulsecount = 0;
+        CameraPreview2.a = CameraPreview2.b = CameraPreview2.t = false;
+        CameraPreview2.stat = "normal";
         CameraPreview.start = 0;
         CameraPreview.Count = 0;
     }
@@ -55,11 +55,12 @@ public class CameraPreviewTest {
         assertEquals("torch", torch(Workup.mCamera));
         Frames.pulse(Workup.mCamera, 72, 11000);
 
-        assertEquals("72", text(Workup.ptxt));
+        Frames.assertReads(72, CameraPreview2.pulsecount, Workup.ptxt);
         assertEquals("bpm", text(Workup.mintxt));
-        assertEquals(72, CameraPreview2.pulsecount);
         assertFalse(CameraPreview2.a || CameraPreview2.b || CameraPreview2.t);
         assertEquals("normal", CameraPreview2.stat);
+        // The result is Workup's own: the other screens have none.
+        assertEquals(0, CameraPreview.pulsecount + CameraPreview3.pulsecount);
         assertEquals(R.drawable.ic_green, icon(Workup.atxt));
         assertEquals(R.drawable.ic_green, icon(Workup.stxt));
         assertEquals(100, Workup.mProgress.getProgress());
@@ -73,34 +74,34 @@ public class CameraPreviewTest {
     public void rateAndRhythmRules() {
         startWorkup();
         Frames.pulse(Workup.mCamera, 120, 11000);
-        assertEquals(120, CameraPreview.pulsecount);
-        assertTrue(CameraPreview.t);
-        assertFalse(CameraPreview.a || CameraPreview.b);
-        assertEquals("caution", CameraPreview.stat);
+        Frames.assertReads(120, CameraPreview2.pulsecount, Workup.ptxt);
+        assertTrue(CameraPreview2.t);
+        assertFalse(CameraPreview2.a || CameraPreview2.b);
+        assertEquals("caution", CameraPreview2.stat);
         assertEquals(R.drawable.ic_caution, icon(Workup.ttxt));
         assertEquals(R.drawable.ic_caution, icon(Workup.stxt));
 
         workup.findViewById(R.id.bstart1).performClick();
         Frames.pulse(Workup.mCamera, 50, 11000);
-        assertEquals(50, CameraPreview.pulsecount);
-        assertTrue(CameraPreview.b);
-        assertFalse(CameraPreview.a || CameraPreview.t);
-        assertEquals("caution", CameraPreview.stat);
+        Frames.assertReads(50, CameraPreview2.pulsecount, Workup.ptxt);
+        assertTrue(CameraPreview2.b);
+        assertFalse(CameraPreview2.a || CameraPreview2.t);
+        assertEquals("caution", CameraPreview2.stat);
         assertEquals(R.drawable.ic_green, icon(Workup.ttxt));
 
-        // Beats 600 and 1000 ms apart by turns: about 75 bpm, but irregular.
+        // Beats 700 and 1100 ms apart by turns: about 67 bpm, but irregular.
         workup.findViewById(R.id.bstart1).performClick();
-        Frames.beats(Workup.mCamera, 11000, 600, 1000);
-        assertTrue(CameraPreview.a);
-        assertFalse(CameraPreview.b || CameraPreview.t);
-        assertEquals("caution", CameraPreview.stat);
+        Frames.beats(Workup.mCamera, 11000, 700, 1100);
+        assertTrue(CameraPreview2.a);
+        assertFalse(CameraPreview2.b || CameraPreview2.t);
+        assertEquals("caution", CameraPreview2.stat);
         assertEquals(R.drawable.ic_caution, icon(Workup.atxt));
 
         // Irregular and fast: two flags are a danger.
         workup.findViewById(R.id.bstart1).performClick();
         Frames.beats(Workup.mCamera, 11000, 350, 650);
-        assertTrue(CameraPreview.a && CameraPreview.t);
-        assertEquals("danger", CameraPreview.stat);
+        assertTrue(CameraPreview2.a && CameraPreview2.t);
+        assertEquals("danger", CameraPreview2.stat);
         assertEquals(R.drawable.ic_danger, icon(Workup.stxt));
     }
 
@@ -118,16 +119,16 @@ public class CameraPreviewTest {
 
         // The 10 s count again from the finger's return.
         Frames.pulse(Workup.mCamera, 72, 6000);
-        assertEquals(0, CameraPreview.pulsecount);
+        assertEquals(0, CameraPreview2.pulsecount);
         Frames.pulse(Workup.mCamera, 72, 5000);
-        assertEquals(72, CameraPreview.pulsecount);
+        Frames.assertReads(72, CameraPreview2.pulsecount, Workup.ptxt);
 
         // A finger but no pulse gives no result: the prompt again, still measuring, torch on.
-        CameraPreview.pulsecount = 0;
+        CameraPreview2.pulsecount = 0;
         Workup.maxtxt.setText("");
         workup.findViewById(R.id.bstart1).performClick();
         Frames.beats(Workup.mCamera, 11000);
-        assertEquals(0, CameraPreview.pulsecount);
+        assertEquals(0, CameraPreview2.pulsecount);
         assertEquals(prompt, text(Workup.maxtxt));
         assertEquals(0, Workup.Start);
         assertEquals("torch", torch(Workup.mCamera));

@@ -26,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 
 /** Jobs 5 and 7-13: banners, saving, the store page, leaving and coming back, and measuring on each screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +44,7 @@ public class ScreensTest {
         Workup.Start = 1;
         Monitering.Start = 1;
         MainActivity1.onoff = 1;
-        CameraPreview.pulsecount = 0;
+        CameraPreview.pulsecount = CameraPreview2.pulsecount = CameraPreview3.pulsecount = 0;
     }
 
     /**
@@ -89,8 +91,8 @@ public class ScreensTest {
         return row;
     }
 
-    private static void assertSaved(String[] row, String stat) {
-        assertEquals("72", row[1]);
+    private static void assertSaved(String[] row, int bpm, String stat) {
+        assertEquals(String.valueOf(bpm), row[1]);
         assertEquals(stat, row[2]);
         assertEquals("1", row[3]);
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Heart diagnosis");
@@ -102,9 +104,9 @@ public class ScreensTest {
     public void saveWritesRowAndScreenshotOnlyAfterAMeasurement() {
         Workup workup = Robolectric.buildActivity(Workup.class).setup().get();
         assertNull(save(workup, R.id.bsave));
-        CameraPreview.pulsecount = 72;
-        CameraPreview.stat = "caution";
-        assertSaved(save(workup, R.id.bsave), "caution");
+        CameraPreview2.pulsecount = 72;
+        CameraPreview2.stat = "caution";
+        assertSaved(save(workup, R.id.bsave), 72, "caution");
     }
 
     @Test
@@ -176,12 +178,18 @@ public class ScreensTest {
         Frames.surfaceCreated(monitering, R.id.previewFrameM);
         monitering.findViewById(R.id.bstartm).performClick();
         assertEquals("torch", Monitering.mCamera.getParameters().getFlashMode());
+        // Stopped mid-run and started again later: a new run, keeping nothing of the last.
+        Frames.pulse(Monitering.mCamera, 120, 6000);
+        monitering.findViewById(R.id.bstartm).performClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+        monitering.findViewById(R.id.bstartm).performClick();
+        Frames.pulse(Monitering.mCamera, 72, 66);
+        assertEquals(0, CameraPreview3.pulsecount);
         Frames.pulse(Monitering.mCamera, 72, 11000);
-        assertEquals("72", Monitering.ptxt.getText().toString());
-        assertEquals(72, CameraPreview3.pulsecount);
+        Frames.assertReads(72, CameraPreview3.pulsecount, Monitering.ptxt);
         assertTrue(Monitering.seriesX.size() > 0);
         assertEquals(0, Monitering.Start);
-        assertSaved(save(monitering, R.id.button1m), "normal");
+        assertSaved(save(monitering, R.id.button1m), CameraPreview3.pulsecount, "normal");
 
         monitering.findViewById(R.id.bstartm).performClick();
         assertEquals(1, Monitering.Start);
@@ -195,10 +203,10 @@ public class ScreensTest {
         main.findViewById(R.id.startmain).performClick();
         assertEquals(0, MainActivity1.onoff);
         Frames.pulse(MainActivity1.mCamera, 72, 11000);
-        assertEquals("72", MainActivity1.ptxt.getText().toString());
+        Frames.assertReads(72, CameraPreview.pulsecount, MainActivity1.ptxt);
         assertTrue(MainActivity1.seriesX.size() > 0);
         assertEquals(1, MainActivity1.onoff);
         assertEquals("off", MainActivity1.mCamera.getParameters().getFlashMode());
-        assertSaved(save(main, R.id.button1), "normal");
+        assertSaved(save(main, R.id.button1), CameraPreview.pulsecount, "normal");
     }
 }
