@@ -89,7 +89,7 @@ public class Arrhythmia extends Activity {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         LinearLayout layout = (LinearLayout)findViewById(R.id.AdV1) ;
-                        layout.addView(mAdView1) ;
+                        if (mAdView1.getParent() == null) layout.addView(mAdView1) ;
 
                         Bundle extras = new Bundle();
                         extras.putString("npa", "1");
@@ -104,7 +104,7 @@ public class Arrhythmia extends Activity {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         LinearLayout layout = (LinearLayout)findViewById(R.id.AdV1) ;
-                        layout.addView(mAdView2) ;
+                        if (mAdView2.getParent() == null) layout.addView(mAdView2) ;
 
                         Bundle extras = new Bundle();
                         extras.putString("npa", "1");
@@ -119,7 +119,7 @@ public class Arrhythmia extends Activity {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         LinearLayout layout = (LinearLayout)findViewById(R.id.AdV1) ;
-                        layout.addView(mAdView3) ;
+                        if (mAdView3.getParent() == null) layout.addView(mAdView3) ;
                         Bundle extras = new Bundle();
                         extras.putString("npa", "1");
 
@@ -139,7 +139,7 @@ public class Arrhythmia extends Activity {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         LinearLayout layout = (LinearLayout)findViewById(R.id.AdV1) ;
-                        layout.addView(mAdView1) ;
+                        if (mAdView1.getParent() == null) layout.addView(mAdView1) ;
 
                         mAdView1.loadAd(new AdRequest.Builder().build());
 
@@ -150,7 +150,7 @@ public class Arrhythmia extends Activity {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         LinearLayout layout = (LinearLayout)findViewById(R.id.AdV1) ;
-                        layout.addView(mAdView2) ;
+                        if (mAdView2.getParent() == null) layout.addView(mAdView2) ;
 
                         mAdView2.loadAd(new AdRequest.Builder().build());
                     }
@@ -160,7 +160,7 @@ public class Arrhythmia extends Activity {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         LinearLayout layout = (LinearLayout)findViewById(R.id.AdV1) ;
-                        layout.addView(mAdView3) ;
+                        if (mAdView3.getParent() == null) layout.addView(mAdView3) ;
                         mAdView3.loadAd(new AdRequest.Builder().build());
 
                     }
@@ -245,6 +245,10 @@ public class Arrhythmia extends Activity {
 
     @Override
     protected void onDestroy() {
+        mAdView.destroy();
+        mAdView1.destroy();
+        mAdView2.destroy();
+        mAdView3.destroy();
         super.onDestroy();
     }
 

@@ -95,8 +95,7 @@ public class DbOpenHelper {
         values.put(CreateDB.STAT, state);
         values.put(CreateDB.PRC, precise);
 
-        db.insert(CreateDB._TABLENAME, null, values);
-        return true;
+        return db.insert(CreateDB._TABLENAME, null, values) != -1;
 
     }
 

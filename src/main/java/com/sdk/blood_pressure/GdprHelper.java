@@ -42,7 +42,7 @@ public class GdprHelper {
 
                 // UNKNOWN outside the EEA is treated as PERSONALIZED. Inside, or where the
                 // location is unknown, the form is shown and the status stays UNKNOWN, which ads
-                // treat as non-personalized.
+                // treat as non-personalized, until the form is closed with a choice.
                 if (consentStatus == ConsentStatus.UNKNOWN) {
                     ConsentInformation consentInformation = ConsentInformation.getInstance(context);
                     boolean inEeaOrUnknown = consentInformation.isRequestLocationInEeaOrUnknown();
@@ -85,6 +85,7 @@ public class GdprHelper {
                     @Override
                     public void onConsentFormClosed(
                             ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                        ActivitymainActivity.consentStatus = consentStatus;
                         // 광고 없는 버전을 선택하면 유료 버전으로 이동
                         if (userPrefersAdFree) {
                             redirectToPaidVersion();

@@ -99,7 +99,7 @@ public class History extends Activity{
     		@Override
     			public void onAdFailedToLoad(int errorCode) {
     				LinearLayout adv = (LinearLayout) findViewById(R.id.AdV2); 
-    		        adv.addView(mAdView1);
+    		        if (mAdView1.getParent() == null) adv.addView(mAdView1);
     		        mAdView1.loadAd(new AdRequest.Builder().build());
     			}
     		});
@@ -109,7 +109,7 @@ public class History extends Activity{
     		@Override
     			public void onAdFailedToLoad(int errorCode) {
     				LinearLayout adv = (LinearLayout) findViewById(R.id.AdV2); 
-    		        adv.addView(mAdView2);
+    		        if (mAdView2.getParent() == null) adv.addView(mAdView2);
     		        mAdView2.loadAd(new AdRequest.Builder().build());
     			}
     		});
@@ -118,7 +118,7 @@ public class History extends Activity{
     		@Override
     			public void onAdFailedToLoad(int errorCode) {
     				LinearLayout adv = (LinearLayout) findViewById(R.id.AdV2); 
-    		        adv.addView(mAdView3);
+    		        if (mAdView3.getParent() == null) adv.addView(mAdView3);
     		        mAdView3.loadAd(new AdRequest.Builder().build());
     			}
     		});
@@ -138,7 +138,7 @@ public class History extends Activity{
     		@Override
     			public void onAdFailedToLoad(int errorCode) {
     				LinearLayout adv = (LinearLayout) findViewById(R.id.AdV2); 
-    		        adv.addView(mAdView1);
+    		        if (mAdView1.getParent() == null) adv.addView(mAdView1);
     		        Bundle extras = new Bundle();
     		        extras.putString("npa", "1");
     		        mAdView1.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
@@ -150,7 +150,7 @@ public class History extends Activity{
     		@Override
     			public void onAdFailedToLoad(int errorCode) {
     				LinearLayout adv = (LinearLayout) findViewById(R.id.AdV2); 
-    		        adv.addView(mAdView2);
+    		        if (mAdView2.getParent() == null) adv.addView(mAdView2);
     		        
     		        Bundle extras = new Bundle();
     		        extras.putString("npa", "1");
@@ -162,7 +162,7 @@ public class History extends Activity{
     		@Override
     			public void onAdFailedToLoad(int errorCode) {
     				LinearLayout adv = (LinearLayout) findViewById(R.id.AdV2); 
-    		        adv.addView(mAdView3);
+    		        if (mAdView3.getParent() == null) adv.addView(mAdView3);
     		        Bundle extras = new Bundle();
     		        extras.putString("npa", "1");
     		        mAdView3.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
@@ -350,8 +350,10 @@ public class History extends Activity{
 			layoutGraphView3.addView(new BubbleGraphView(this, createBubbleGraphVO(graphLabels, graphValues5, graphValues5, getResources().getString(R.string.brady)+ "(Bradycardia)", Color.BLUE)));
 			layoutGraphView4.addView(new BubbleGraphView(this, createBubbleGraphVO(graphLabels, graphValues6, graphValues6, "Condition", Color.RED)));
 		}
-		else
+		else {
+			c.close();
 			Toast.makeText(this, "Save data not found.", Toast.LENGTH_LONG).show();
+		}
 		
 	}
 	
@@ -484,8 +486,10 @@ public class History extends Activity{
 			layoutGraphView3.addView(new BubbleGraphView(this, createBubbleGraphVO(graphLabels, graphValues5, graphValues5, getResources().getString(R.string.brady)+ "(Bradycardia)", Color.BLUE)));
 			layoutGraphView4.addView(new BubbleGraphView(this, createBubbleGraphVO(graphLabels, graphValues6, graphValues6, "Condition", Color.RED)));
 		}
-		else
+		else {
+			c.close();
 			Toast.makeText(this, "Save data not found.", Toast.LENGTH_LONG).show();
+		}
 		
 	}
 	
@@ -531,6 +535,11 @@ public class History extends Activity{
 	
 	@Override
     protected void onDestroy() {
+		mAdView.destroy();
+		mAdView1.destroy();
+		mAdView2.destroy();
+		mAdView3.destroy();
+		mDbOpenHelper.close();
 		super.onDestroy();
     }
 	

@@ -78,7 +78,7 @@ public class Info extends Activity {
                 mAdView.setAdListener(new AdListener(){
                     public void onAdFailedToLoad(int errorCode) {
                         LinearLayout ll = (LinearLayout)findViewById(R.id.AdV3);
-                        ll.addView(mAdView1);
+                        if (mAdView1.getParent() == null) ll.addView(mAdView1);
                         AdRequest pAdRequest1 = new AdRequest.Builder()
                                 .build();
                         mAdView1.loadAd(pAdRequest1);
@@ -88,7 +88,7 @@ public class Info extends Activity {
                 mAdView1.setAdListener(new AdListener(){
                     public void onAdFailedToLoad(int errorCode) {
                         LinearLayout ll = (LinearLayout)findViewById(R.id.AdV3);
-                        ll.addView(mAdView2);
+                        if (mAdView2.getParent() == null) ll.addView(mAdView2);
                         AdRequest pAdRequest2 = new AdRequest.Builder()
                                 .build();
                         mAdView2.loadAd(pAdRequest2);
@@ -98,7 +98,7 @@ public class Info extends Activity {
                 mAdView2.setAdListener(new AdListener(){
                     public void onAdFailedToLoad(int errorCode) {
                         LinearLayout ll = (LinearLayout)findViewById(R.id.AdV3);
-                        ll.addView(mAdView3);
+                        if (mAdView3.getParent() == null) ll.addView(mAdView3);
                         AdRequest pAdRequest3 = new AdRequest.Builder()
                                 .build();
                         mAdView3.loadAd(pAdRequest3);
@@ -118,7 +118,7 @@ public class Info extends Activity {
                 mAdView.setAdListener(new AdListener(){
                     public void onAdFailedToLoad(int errorCode) {
                         LinearLayout ll = (LinearLayout)findViewById(R.id.AdV3);
-                        ll.addView(mAdView1);
+                        if (mAdView1.getParent() == null) ll.addView(mAdView1);
                         Bundle npaBundle1 = new Bundle();
                         npaBundle1.putString("npa", "1");
                         AdRequest npAdRequest1 = new AdRequest.Builder()
@@ -131,7 +131,7 @@ public class Info extends Activity {
                 mAdView1.setAdListener(new AdListener(){
                     public void onAdFailedToLoad(int errorCode) {
                         LinearLayout ll = (LinearLayout)findViewById(R.id.AdV3);
-                        ll.addView(mAdView2);
+                        if (mAdView2.getParent() == null) ll.addView(mAdView2);
                         Bundle npaBundle2 = new Bundle();
                         npaBundle2.putString("npa", "1");
                         AdRequest npAdRequest2 = new AdRequest.Builder()
@@ -144,7 +144,7 @@ public class Info extends Activity {
                 mAdView2.setAdListener(new AdListener(){
                     public void onAdFailedToLoad(int errorCode) {
                         LinearLayout ll = (LinearLayout)findViewById(R.id.AdV3);
-                        ll.addView(mAdView3);
+                        if (mAdView3.getParent() == null) ll.addView(mAdView3);
                         Bundle npaBundle3 = new Bundle();
                         npaBundle3.putString("npa", "1");
                         AdRequest npAdRequest3 = new AdRequest.Builder()
@@ -167,7 +167,7 @@ public class Info extends Activity {
                 mAdView.setAdListener(new AdListener(){
                     public void onAdFailedToLoad(int errorCode) {
                         LinearLayout ll = (LinearLayout)findViewById(R.id.AdV3);
-                        ll.addView(mAdView1);
+                        if (mAdView1.getParent() == null) ll.addView(mAdView1);
                         Bundle npaBundle1 = new Bundle();
                         npaBundle1.putString("npa", "1");
                         AdRequest npAdRequest1 = new AdRequest.Builder()
@@ -180,7 +180,7 @@ public class Info extends Activity {
                 mAdView1.setAdListener(new AdListener(){
                     public void onAdFailedToLoad(int errorCode) {
                         LinearLayout ll = (LinearLayout)findViewById(R.id.AdV3);
-                        ll.addView(mAdView2);
+                        if (mAdView2.getParent() == null) ll.addView(mAdView2);
                         Bundle npaBundle2 = new Bundle();
                         npaBundle2.putString("npa", "1");
                         AdRequest npAdRequest2 = new AdRequest.Builder()
@@ -193,7 +193,7 @@ public class Info extends Activity {
                 mAdView2.setAdListener(new AdListener(){
                     public void onAdFailedToLoad(int errorCode) {
                         LinearLayout ll = (LinearLayout)findViewById(R.id.AdV3);
-                        ll.addView(mAdView3);
+                        if (mAdView3.getParent() == null) ll.addView(mAdView3);
                         Bundle npaBundle3 = new Bundle();
                         npaBundle3.putString("npa", "1");
                         AdRequest npAdRequest3 = new AdRequest.Builder()
@@ -338,6 +338,10 @@ public class Info extends Activity {
     }
     @Override
     protected void onDestroy() {
+        mAdView.destroy();
+        mAdView1.destroy();
+        mAdView2.destroy();
+        mAdView3.destroy();
         super.onDestroy();
 
     }

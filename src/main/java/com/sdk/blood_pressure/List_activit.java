@@ -89,7 +89,7 @@ public class List_activit  extends Activity {
 					public void onAdFailedToLoad(int errorCode) {
 
 						LinearLayout adLayoutText = (LinearLayout) findViewById(R.id.AdV4);
-						adLayoutText.addView(mAdView1);
+						if (mAdView1.getParent() == null) adLayoutText.addView(mAdView1);
 
 						AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -102,7 +102,7 @@ public class List_activit  extends Activity {
 					public void onAdFailedToLoad(int errorCode) {
 
 						LinearLayout adLayoutText = (LinearLayout) findViewById(R.id.AdV4);
-						adLayoutText.addView(mAdView2);
+						if (mAdView2.getParent() == null) adLayoutText.addView(mAdView2);
 
 						AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -115,7 +115,7 @@ public class List_activit  extends Activity {
 					public void onAdFailedToLoad(int errorCode) {
 
 						LinearLayout adLayoutText = (LinearLayout) findViewById(R.id.AdV4);
-						adLayoutText.addView(mAdView3);
+						if (mAdView3.getParent() == null) adLayoutText.addView(mAdView3);
 						AdRequest adRequest = new AdRequest.Builder().build();
 
 						mAdView3.loadAd(adRequest);
@@ -143,7 +143,7 @@ public class List_activit  extends Activity {
 					public void onAdFailedToLoad(int errorCode) {
 
 						LinearLayout adLayoutText = (LinearLayout) findViewById(R.id.AdV4);
-						adLayoutText.addView(mAdView1);
+						if (mAdView1.getParent() == null) adLayoutText.addView(mAdView1);
 
 						Bundle extras = new Bundle();
 						extras.putString("npa", "1");
@@ -161,7 +161,7 @@ public class List_activit  extends Activity {
 					public void onAdFailedToLoad(int errorCode) {
 
 						LinearLayout adLayoutText = (LinearLayout) findViewById(R.id.AdV4);
-						adLayoutText.addView(mAdView2);
+						if (mAdView2.getParent() == null) adLayoutText.addView(mAdView2);
 
 						Bundle extras = new Bundle();
 						extras.putString("npa", "1");
@@ -179,7 +179,7 @@ public class List_activit  extends Activity {
 					public void onAdFailedToLoad(int errorCode) {
 
 						LinearLayout adLayoutText = (LinearLayout) findViewById(R.id.AdV4);
-						adLayoutText.addView(mAdView3);
+						if (mAdView3.getParent() == null) adLayoutText.addView(mAdView3);
 
 						Bundle extras = new Bundle();
 						extras.putString("npa", "1");
@@ -210,7 +210,7 @@ public class List_activit  extends Activity {
 					public void onAdFailedToLoad(int errorCode) {
 
 						LinearLayout adLayoutText = (LinearLayout) findViewById(R.id.AdV4);
-						adLayoutText.addView(mAdView1);
+						if (mAdView1.getParent() == null) adLayoutText.addView(mAdView1);
 
 						Bundle extras = new Bundle();
 						extras.putString("npa", "1");
@@ -228,7 +228,7 @@ public class List_activit  extends Activity {
 					public void onAdFailedToLoad(int errorCode) {
 
 						LinearLayout adLayoutText = (LinearLayout) findViewById(R.id.AdV4);
-						adLayoutText.addView(mAdView2);
+						if (mAdView2.getParent() == null) adLayoutText.addView(mAdView2);
 
 						Bundle extras = new Bundle();
 						extras.putString("npa", "1");
@@ -246,7 +246,7 @@ public class List_activit  extends Activity {
 					public void onAdFailedToLoad(int errorCode) {
 
 						LinearLayout adLayoutText = (LinearLayout) findViewById(R.id.AdV4);
-						adLayoutText.addView(mAdView3);
+						if (mAdView3.getParent() == null) adLayoutText.addView(mAdView3);
 
 						Bundle extras = new Bundle();
 						extras.putString("npa", "1");
@@ -392,6 +392,7 @@ public class List_activit  extends Activity {
 			});
 
 		} else {
+			iCursor.close();
 			Toast.makeText(this, "Save data not found.", Toast.LENGTH_LONG).show();
 
 		}
@@ -417,6 +418,11 @@ public class List_activit  extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		mAdView.destroy();
+		mAdView1.destroy();
+		mAdView2.destroy();
+		mAdView3.destroy();
+		mDbOpenHelper.close();
 		super.onDestroy();
 	}
 }

@@ -416,7 +416,7 @@ public class MainActivity1 extends Activity {
 							@Override
 							public void onAdFailedToLoad(int errorCode){
 
-								((LinearLayout)rootView.findViewById(R.id.AdV)).addView(mAdView1);
+								if (mAdView1.getParent() == null) ((LinearLayout)rootView.findViewById(R.id.AdV)).addView(mAdView1);
 								mAdView1.loadAd(new AdRequest.Builder().build());
 							}
 						});
@@ -424,7 +424,7 @@ public class MainActivity1 extends Activity {
 						mAdView1.setAdListener(new AdListener() {
 							@Override
 							public void onAdFailedToLoad(int errorCode){
-								((LinearLayout)rootView.findViewById(R.id.AdV)).addView(mAdView2);
+								if (mAdView2.getParent() == null) ((LinearLayout)rootView.findViewById(R.id.AdV)).addView(mAdView2);
 								mAdView2.loadAd(new AdRequest.Builder().build());
 							}
 						});
@@ -432,7 +432,7 @@ public class MainActivity1 extends Activity {
 						mAdView2.setAdListener(new AdListener() {
 							@Override
 							public void onAdFailedToLoad(int errorCode){
-								((LinearLayout)rootView.findViewById(R.id.AdV)).addView(mAdView3);
+								if (mAdView3.getParent() == null) ((LinearLayout)rootView.findViewById(R.id.AdV)).addView(mAdView3);
 								mAdView3.loadAd(new AdRequest.Builder().build());
 							}
 						});
@@ -447,7 +447,7 @@ public class MainActivity1 extends Activity {
 						mAdView.setAdListener(new AdListener() {
 							@Override
 							public void onAdFailedToLoad(int errorCode){
-								((LinearLayout)rootView.findViewById(R.id.AdV)).addView(mAdView1);
+								if (mAdView1.getParent() == null) ((LinearLayout)rootView.findViewById(R.id.AdV)).addView(mAdView1);
 								Bundle extras = new Bundle();
 								extras.putString("npa", "1");
 								mAdView1.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
@@ -457,7 +457,7 @@ public class MainActivity1 extends Activity {
 						mAdView1.setAdListener(new AdListener() {
 							@Override
 							public void onAdFailedToLoad(int errorCode){
-								((LinearLayout)rootView.findViewById(R.id.AdV)).addView(mAdView2);
+								if (mAdView2.getParent() == null) ((LinearLayout)rootView.findViewById(R.id.AdV)).addView(mAdView2);
 								Bundle extras = new Bundle();
 								extras.putString("npa", "1");
 								mAdView2.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
@@ -467,7 +467,7 @@ public class MainActivity1 extends Activity {
 						mAdView2.setAdListener(new AdListener() {
 							@Override
 							public void onAdFailedToLoad(int errorCode){
-								((LinearLayout)rootView.findViewById(R.id.AdV)).addView(mAdView3);
+								if (mAdView3.getParent() == null) ((LinearLayout)rootView.findViewById(R.id.AdV)).addView(mAdView3);
 								Bundle extras = new Bundle();
 								extras.putString("npa", "1");
 								mAdView3.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
@@ -586,6 +586,11 @@ public class MainActivity1 extends Activity {
 		previewFrame = (FrameLayout) rootView.findViewById(R.id.previewFrame);
 		previewFrame.removeView(oldPreview);
 
+		// The graph refresh and the wake lock stop here; onResume starts them again.
+		mHandler.removeCallbacks(mTimer1);
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 	}
 
 	/**
@@ -621,7 +626,7 @@ public class MainActivity1 extends Activity {
 		}
 		pm = (PowerManager) getSystemService(POWER_SERVICE);
 		// A new FULL_WAKE_LOCK is created and acquired on every resume, keeping the screen on
-		// while the measurement runs.
+		// while the measurement runs; onPause releases it.
 		wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNotDimScreen");
 
 		wakeLock.acquire();

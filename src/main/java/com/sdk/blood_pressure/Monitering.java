@@ -174,7 +174,7 @@ public class Monitering extends Activity{
 					@Override
 					public void onAdFailedToLoad(int errorCode) {
 						LinearLayout rl = (LinearLayout) findViewById(R.id.AdVm);
-						rl.addView(mAdView1);
+						if (mAdView1.getParent() == null) rl.addView(mAdView1);
 						Bundle extras = new Bundle();
 						extras.putString("npa", "1");
 						mAdView1.loadAd(new AdRequest.Builder()
@@ -187,7 +187,7 @@ public class Monitering extends Activity{
 					public void onAdFailedToLoad(int errorCode) {
 
 						LinearLayout rl = (LinearLayout) findViewById(R.id.AdVm);
-						rl.addView(mAdView2);
+						if (mAdView2.getParent() == null) rl.addView(mAdView2);
 						Bundle extras = new Bundle();
 						extras.putString("npa", "1");
 						mAdView2.loadAd(new AdRequest.Builder()
@@ -199,7 +199,7 @@ public class Monitering extends Activity{
 					@Override
 					public void onAdFailedToLoad(int errorCode) {
 						LinearLayout rl = (LinearLayout) findViewById(R.id.AdVm);
-						rl.addView(mAdView3);
+						if (mAdView3.getParent() == null) rl.addView(mAdView3);
 						Bundle extras = new Bundle();
 						extras.putString("npa", "1");
 						mAdView3.loadAd(new AdRequest.Builder()
@@ -213,7 +213,7 @@ public class Monitering extends Activity{
 					@Override
 					public void onAdFailedToLoad(int errorCode) {
 						LinearLayout rl = (LinearLayout) findViewById(R.id.AdVm);
-						rl.addView(mAdView1);
+						if (mAdView1.getParent() == null) rl.addView(mAdView1);
 						mAdView1.loadAd(new AdRequest.Builder().build());
 					}
 				});
@@ -222,7 +222,7 @@ public class Monitering extends Activity{
 					public void onAdFailedToLoad(int errorCode) {
 
 						LinearLayout rl = (LinearLayout) findViewById(R.id.AdVm);
-						rl.addView(mAdView2);
+						if (mAdView2.getParent() == null) rl.addView(mAdView2);
 						mAdView2.loadAd(new AdRequest.Builder().build());
 					}
 				});
@@ -230,7 +230,7 @@ public class Monitering extends Activity{
 					@Override
 					public void onAdFailedToLoad(int errorCode) {
 						LinearLayout rl = (LinearLayout) findViewById(R.id.AdVm);
-						rl.addView(mAdView3);
+						if (mAdView3.getParent() == null) rl.addView(mAdView3);
 						mAdView3.loadAd(new AdRequest.Builder().build());
 					}});
 				break;
@@ -346,6 +346,14 @@ public class Monitering extends Activity{
 	}
 
     @Override
+    public void onStart(){
+        super.onStart();
+        // onStop gives the recorder back; a new one serves the toggle and onActivityResult, which
+        // runs before onResume.
+        if(mMediaRecorder==null)mMediaRecorder = new MediaRecorder();
+    }
+
+    @Override
     public void  onStop(){
         super.onStop();
         if(mMediaRecorder!=null){
@@ -377,6 +385,11 @@ public class Monitering extends Activity{
 		mAdView.pause();
 		CameraPreview3.Count=0;
         CameraPreview3.start=0;
+        // The graph loops and the wake lock stop here; onResume starts them again.
+        mHandler.removeCallbacksAndMessages(null);
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
     
     
@@ -775,6 +788,9 @@ public static void screenshot(View view,String time)throws Exception{
     public void onDestroy() {
         super.onDestroy();
         destroyMediaProjection();
+        // Back has released it already; otherwise (the screen recreated, or closed by the system)
+        // it is given back here, so the next instance can open it.
+        releaseCamera();
     }
 
     /**

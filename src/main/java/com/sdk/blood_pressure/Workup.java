@@ -169,7 +169,7 @@ public class Workup extends Activity {
                     @Override
                     public void onAdFailedToLoad(int i) {
                         LinearLayout layout = (LinearLayout) findViewById(R.id.AdVw);
-                        layout.addView(mAdView1);
+                        if (mAdView1.getParent() == null) layout.addView(mAdView1);
                         AdRequest adRequest = new AdRequest.Builder().build();
                         mAdView1.loadAd(adRequest);
 
@@ -179,7 +179,7 @@ public class Workup extends Activity {
                     @Override
                     public void onAdFailedToLoad(int i) {
                         LinearLayout layout = (LinearLayout) findViewById(R.id.AdVw);
-                        layout.addView(mAdView2);
+                        if (mAdView2.getParent() == null) layout.addView(mAdView2);
                         AdRequest adRequest = new AdRequest.Builder().build();
                         mAdView2.loadAd(adRequest);
                     }
@@ -188,7 +188,7 @@ public class Workup extends Activity {
                     @Override
                     public void onAdFailedToLoad(int i) {
                         LinearLayout layout = (LinearLayout) findViewById(R.id.AdVw);
-                        layout.addView(mAdView3);
+                        if (mAdView3.getParent() == null) layout.addView(mAdView3);
                         AdRequest adRequest = new AdRequest.Builder().build();
                         mAdView3.loadAd(adRequest);
                     }
@@ -211,7 +211,7 @@ public class Workup extends Activity {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         LinearLayout layout = (LinearLayout) findViewById(R.id.AdVw);
-                        layout.addView(mAdView1);
+                        if (mAdView1.getParent() == null) layout.addView(mAdView1);
 
                         // Load non-personalized ads.
                         Bundle extras = new Bundle();
@@ -224,7 +224,7 @@ public class Workup extends Activity {
                     @Override
                     public void onAdFailedToLoad(int i) {
                         LinearLayout layout = (LinearLayout) findViewById(R.id.AdVw);
-                        layout.addView(mAdView2);
+                        if (mAdView2.getParent() == null) layout.addView(mAdView2);
 
                         // Load non-personalized ads.
                         Bundle extras = new Bundle();
@@ -237,7 +237,7 @@ public class Workup extends Activity {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         LinearLayout layout = (LinearLayout) findViewById(R.id.AdVw);
-                        layout.addView(mAdView3);
+                        if (mAdView3.getParent() == null) layout.addView(mAdView3);
 
                         // Load non-personalized ads.
                         Bundle extras = new Bundle();
@@ -499,6 +499,8 @@ public class Workup extends Activity {
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
+        // The graph loops stop here; onResume posts them again.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -523,8 +525,7 @@ public class Workup extends Activity {
         wakeLock.acquire();
 
 
-        // These loops are added to any already posted in onCreate or an earlier resume, because
-        // nothing removes the earlier ones.
+        // These loops are added to any still posted from onCreate; onPause removes them all.
         mTimer1 = new Runnable() {
             @Override
             public void run() {

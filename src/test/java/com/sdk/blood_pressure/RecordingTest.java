@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
@@ -45,13 +46,15 @@ public class RecordingTest {
         }
     }
 
+    private ActivityController<Monitering> controller;
     private Monitering activity;
     private ToggleButton toggle;
 
     @Before
     public void setUp() {
         Frames.backCamera();
-        activity = Robolectric.buildActivity(Monitering.class).setup().get();
+        controller = Robolectric.buildActivity(Monitering.class).setup();
+        activity = controller.get();
         toggle = activity.findViewById(R.id.toggle);
         toggle.performClick();
     }
@@ -97,6 +100,15 @@ public class RecordingTest {
     @Test
     public void refusedCaptureSaysCancelledAndUnchecksTheToggle() {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+        assertEquals("User cancelled", ShadowToast.getTextOfLatestToast());
+        assertFalse(toggle.isChecked());
+
+        // Again after leaving the screen, which gives its recorder back, and coming back.
+        controller.pause().stop().restart().resume();
+        ShadowToast.reset();
+        toggle.performClick();
+        request = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
         assertEquals("User cancelled", ShadowToast.getTextOfLatestToast());
         assertFalse(toggle.isChecked());

@@ -1,6 +1,7 @@
 package com.sdk.blood_pressure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -56,10 +58,18 @@ public class ScreensTest {
         return activity;
     }
 
-    /** The banners in a screen's ad container, after every posted load has failed. */
+    /**
+     * The banners in a screen's ad container, after every posted load has failed, and failed again
+     * on a later refresh of each banner.
+     */
     private static ViewGroup banners(Activity activity, int containerId) {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup container = activity.findViewById(containerId);
+        for (int i = 0; i < 3; i++) {
+            AdView banner = (AdView) container.getChildAt(i);
+            banner.loadAd(banner.getLastRequest());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(4, container.getChildCount());
         return container;
     }
@@ -73,6 +83,7 @@ public class ScreensTest {
         ActivitymainActivity.consentStatus = ConsentStatus.NON_PERSONALIZED;
         ViewGroup nonPersonalized = banners(Robolectric.buildActivity(List_activit.class).setup().get(), R.id.AdV4);
         ActivitymainActivity.consentStatus = ConsentStatus.PERSONALIZED;
+        banners(Robolectric.buildActivity(History.class).setup().get(), R.id.AdV2);
         ViewGroup personalized = banners(Robolectric.buildActivity(Workup.class).setup().get(), R.id.AdVw);
         for (int i = 0; i < 4; i++) {
             assertNull(npa(personalized, i));
@@ -128,6 +139,12 @@ public class ScreensTest {
         return ((ViewGroup) activity.findViewById(frameId)).getChildCount();
     }
 
+    /** A paused screen keeps no graph timer posted and holds no wake lock. */
+    private static void assertHoldsNothing(Activity activity) {
+        assertFalse(((Handler) ReflectionHelpers.getField(activity, "mHandler")).hasMessages(0));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
     @Test
     public void pauseAndResumeReplaceCameraAndPreview() {
         ActivityController<Workup> workup = Robolectric.buildActivity(Workup.class).setup();
@@ -137,15 +154,26 @@ public class ScreensTest {
         assertNull(Workup.mCamera);
         assertEquals(0, CameraPreview2.Count);
         assertEquals(0, previews(workup.get(), R.id.previewFrame1));
+        assertHoldsNothing(workup.get());
         workup.resume();
         assertNotSame(first, Workup.mCamera);
         assertEquals(1, previews(done(workup.get()), R.id.previewFrame1));
 
         ActivityController<MainActivity1> main = Robolectric.buildActivity(MainActivity1.class).setup();
         first = MainActivity1.mCamera;
-        main.pause().resume();
+        assertHoldsNothing(main.pause().get());
+        main.resume();
         assertNotSame(first, MainActivity1.mCamera);
-        assertEquals(1, previews(main.get(), R.id.previewFrame));
+        assertEquals(1, previews(done(main.get()), R.id.previewFrame));
+
+        // Monitering gives its camera back when it is destroyed, so the recreated screen opens it anew.
+        ActivityController<Monitering> monitering = Robolectric.buildActivity(Monitering.class).setup();
+        first = Monitering.mCamera;
+        assertHoldsNothing(monitering.pause().get());
+        monitering.resume().recreate();
+        assertTrue(shadowOf(first).isReleased());
+        assertNotSame(first, Monitering.mCamera);
+        assertEquals(1, previews(done(monitering.get()), R.id.previewFrameM));
     }
 
     @Test
