@@ -682,9 +682,9 @@ public class MainActivity1 extends Activity {
 				+ ".jpg");
 		try {
 			file1.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file1);
-			bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file1)) {
+				bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			}
 			SingleMediaScanner mediaScanner = null;
 			mediaScanner = new SingleMediaScanner(context, file1);
 		} catch (IOException e) {

@@ -396,6 +396,7 @@ public class Monitering extends Activity{
     @Override
     protected void onResume() {
 		super.onResume();
+		mAdView.resume();
         // If the camera was released on back, a new camera and a new preview are built here. The
         // new preview is added to the frame alongside any preview already in it.
         if (mCamera==null){
@@ -455,9 +456,9 @@ public static void screenshot(View view,String time)throws Exception{
     File imageFile = new File(imagePath.getPath() + File.separator +time+".jpg");
     try {
         imageFile.createNewFile();
-        OutputStream fout = new FileOutputStream(imageFile);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
-        fout.close();
+        try (OutputStream fout = new FileOutputStream(imageFile)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+        }
         SingleMediaScanner s = new SingleMediaScanner(context, imageFile);
     } catch (IOException e) {
         e.printStackTrace();
@@ -555,14 +556,19 @@ public static void screenshot(View view,String time)throws Exception{
 						if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                         	stopService(MediaProjectionServiceintent);
 						}else {
-                            mMediaRecorder.stop();
+                            try {
+                                // Throws when the recording holds no data yet, or prepare failed.
+                                mMediaRecorder.stop();
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
+                            }
                             mMediaRecorder.reset();
                             stopScreenSharing();
                         }
                         Log.v(TAG, "Stopping Recording");
-						// A result is saved, and the torch is turned off, only when
-						// CameraPreview3.pulsecount is not 0. The last argument, false, marks this
-						// as a recorded measurement; the button1m path passes true.
+						// A result is saved only when CameraPreview3.pulsecount is not 0; the torch
+						// is turned off either way. The last argument, false, marks this as a
+						// recorded measurement; the button1m path passes true.
 						if(CameraPreview3.pulsecount!=0) {
                             mDbOpenHelper.open();
                             if (mDbOpenHelper.insertColumn(dt, CameraPreview3.pulsecount, CameraPreview3.a, CameraPreview3.t, CameraPreview3.b, CameraPreview3.stat,false)) {
@@ -579,21 +585,21 @@ public static void screenshot(View view,String time)throws Exception{
                             File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Heart diagnosis");
                             File filepath_video = new File(video.getPath() + File.separator + filename + ".mp4");
                             SingleMediaScanner scanner = new SingleMediaScanner(context, filepath_video);
-                            try {
-                                if (mCamera == null) {
-                                    mCamera = getCameraInstance();
-                                    if (mCamera != null) parameters = mCamera.getParameters();
-                                }
-                                parameters.setFlashMode(Parameters.FLASH_MODE_OFF);
-                                mCamera.setParameters(parameters);
-                                seriesX = new ArrayList<GraphViewData>();
-                                dataCount1 = 0;
-                                dataCount2 = 0;
-                                dataCount3 = 0;
-                                CameraPreview3.s = 0;
-                            } catch (Exception e) {
-                                e.printStackTrace();
+                        }
+                        try {
+                            if (mCamera == null) {
+                                mCamera = getCameraInstance();
+                                if (mCamera != null) parameters = mCamera.getParameters();
                             }
+                            parameters.setFlashMode(Parameters.FLASH_MODE_OFF);
+                            mCamera.setParameters(parameters);
+                            seriesX = new ArrayList<GraphViewData>();
+                            dataCount1 = 0;
+                            dataCount2 = 0;
+                            dataCount3 = 0;
+                            CameraPreview3.s = 0;
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         infor.setText("");
                         mToggleButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_record, 0, 0, 0);
@@ -815,7 +821,11 @@ public static void screenshot(View view,String time)throws Exception{
         public void onStop(){
             if (mToggleButton.isChecked()) {
                 mToggleButton.setChecked(false);
-                mMediaRecorder.stop();
+                try {
+                    mMediaRecorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 mMediaRecorder.reset();
                 Log.v(TAG, "Recording Stopped");
             }

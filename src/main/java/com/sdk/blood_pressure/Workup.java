@@ -584,9 +584,9 @@ public class Workup extends Activity {
             File f = new File(folder.getPath() + File.separator + name+".jpg");
             try {
                 f.createNewFile();
-                OutputStream os = new FileOutputStream(f);
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
-                os.close();
+                try (OutputStream os = new FileOutputStream(f)) {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                }
                 SingleMediaScanner scanner = new SingleMediaScanner(context, f);
             } catch (IOException e) {
                 e.printStackTrace();

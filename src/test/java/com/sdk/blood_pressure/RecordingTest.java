@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.media.projection.IMediaProjection;
 import android.media.projection.MediaProjection;
+import android.os.Build;
 import android.os.Environment;
 import android.widget.ToggleButton;
 
@@ -95,6 +97,42 @@ public class RecordingTest {
         assertTrue(c.moveToFirst());
         assertEquals(72, c.getInt(1));
         assertEquals("0", c.getString(6));
+    }
+
+    @Test
+    public void stoppedBeforeAnyPulseTurnsTheTorchOff() {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent("capture"));
+        toggle.performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, Monitering.mCamera.getParameters().getFlashMode());
+    }
+
+    /** Below Android 10 the screen records itself, and stopping a recording that holds no data throws. */
+    @Test
+    public void aFailedStopBelowQStillEndsTheRecordingAndSaves() {
+        toggle.performClick();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            Monitering.mMediaRecorder = new MediaRecorder() {
+                @Override
+                public void stop() {
+                    throw new IllegalStateException("no data recorded");
+                }
+            };
+            // Stopped from outside, then by the user.
+            toggle.performClick();
+            new Monitering.MediaProjectionCallback().onStop();
+            assertFalse(toggle.isChecked());
+            assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadowOf(Monitering.mMediaRecorder).getState());
+            toggle.performClick();
+            CameraPreview3.pulsecount = 72;
+            toggle.performClick();
+            assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadowOf(Monitering.mMediaRecorder).getState());
+            assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
