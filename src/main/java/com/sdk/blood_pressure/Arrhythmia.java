@@ -18,8 +18,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import java.util.Locale;
-
 /**
  * Shows the page from the "strSite" extra in a WebView, titled from "strTitle", with up to four
  * banner ads stacked in one container.
@@ -175,12 +173,10 @@ public class Arrhythmia extends Activity {
         // Pages are allowed to run scripts. Their alert() calls reach MyWebChromeClient below.
         webSettings.setJavaScriptEnabled(true);
 
-        Locale.getDefault().getLanguage();
-
         mWebView.loadUrl(intent.getStringExtra("strSite"));
 
         mWebView.setWebViewClient(new WebViewClientClass());   //웹뷰 클라이언트 설정
-        mWebView.setWebChromeClient(new MyWebChromeClient()); ;  //크롬 웹뷰 클라이언트 설정
+        mWebView.setWebChromeClient(new MyWebChromeClient());  //크롬 웹뷰 클라이언트 설정
     }
 
     //웹뷰 클라이언트

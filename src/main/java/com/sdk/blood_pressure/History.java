@@ -251,7 +251,6 @@ public class History extends Activity{
 		ArrayList<Float> state = new ArrayList<Float>();
 		String[] graphLabels;
 		float[] graphValues;
-		float[] graphValues2;
 		float[] graphValues3;
 			
 		float[] graphValues4;
@@ -310,11 +309,6 @@ public class History extends Activity{
 			for(Float f : values) {
 			    // A null entry would become NaN rather than throw during unboxing.
 			    graphValues[index++] = (f != null ? f : Float.NaN);
-			}
-			index = 0;
-			graphValues2 = new float[values.size()]; 
-			for(Float f2 : values) {
-				graphValues2[index++] = 300;
 			}
 			// This call relies on graphValues being non-empty, because max reads values[0]. That
 			// holds here because moveToFirst succeeded.
@@ -382,7 +376,6 @@ public class History extends Activity{
 		ArrayList<Float> state = new ArrayList<Float>();
 		String[] graphLabels;
 		float[] graphValues;
-		float[] graphValues2;
 		float[] graphValues3;
 			
 		float[] graphValues4;
@@ -434,11 +427,6 @@ public class History extends Activity{
 			graphValues = new float[values.size()];
 			for(Float f : values) {
 			    graphValues[index++] = (f != null ? f : Float.NaN);
-			}
-			index = 0;
-			graphValues2 = new float[values.size()]; 
-			for(Float f2 : values) {
-				graphValues2[index++] = 300;
 			}
 			makeCurveGraphAllSetting(graphLabels, graphValues); // 심박수 그래프 설정
 			

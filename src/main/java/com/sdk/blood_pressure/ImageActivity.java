@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.MediaController;
@@ -26,9 +24,6 @@ public class ImageActivity extends Activity {
 		final String path = getIntent().getStringExtra("path"); //가져온 이미지 경로 저장
 		File f = new File(path);
 		final LinearLayout viewer = (LinearLayout) findViewById(R.id.viewer);
-		
-		File path1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Cardiac_diagnosis");
-		File newFile = new File(path1.getPath() + File.separator + "test.mp4");
 		if(f.exists()){ //저장된 이미지 파일이 있으면
 			
 			// A path containing "jpg" anywhere, not only as its extension, is decoded as an image.
@@ -40,7 +35,6 @@ public class ImageActivity extends Activity {
 				image.setImageBitmap(bitmap);
 			}
 			else {
-				Uri vieww = Uri.parse(path);
 				final VideoView mVideoView = new VideoView(this);
 				viewer.addView(mVideoView);
 				final MediaController mc = new MediaController(this);

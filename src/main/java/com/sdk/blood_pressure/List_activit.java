@@ -351,7 +351,6 @@ public class List_activit  extends Activity {
 
 									// Precise records are stored as images, the others as videos
 									File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Heart diagnosis");
-									File mediaFile_jpg = new File(mediaStorageDir.getPath() + File.separator + descStr + ".jpg");
 									String path_ring = "";
 
 									// icon1 is the second icon given to addItem, so ic_precise

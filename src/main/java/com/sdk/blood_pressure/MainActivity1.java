@@ -216,7 +216,6 @@ public class MainActivity1 extends Activity {
 			interstitialAd2 = new InterstitialAd(this);
 			interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID_1"); // 전면광고1
 			interstitialAd2.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID_2"); // 전면광고2
-			AdRequest adRequest = new AdRequest.Builder().build();
 
 			// Load the interstitial ad
 			switch (ActivitymainActivity.consentStatus) {
@@ -685,8 +684,7 @@ public class MainActivity1 extends Activity {
 			try (FileOutputStream fos = new FileOutputStream(file1)) {
 				bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			}
-			SingleMediaScanner mediaScanner = null;
-			mediaScanner = new SingleMediaScanner(context, file1);
+			new SingleMediaScanner(context, file1);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

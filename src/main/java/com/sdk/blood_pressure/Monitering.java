@@ -459,7 +459,7 @@ public static void screenshot(View view,String time)throws Exception{
         try (OutputStream fout = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
         }
-        SingleMediaScanner s = new SingleMediaScanner(context, imageFile);
+        new SingleMediaScanner(context, imageFile);
     } catch (IOException e) {
         e.printStackTrace();
     }
@@ -584,7 +584,7 @@ public static void screenshot(View view,String time)throws Exception{
                             // scanner indexes the file just recorded.
                             File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Heart diagnosis");
                             File filepath_video = new File(video.getPath() + File.separator + filename + ".mp4");
-                            SingleMediaScanner scanner = new SingleMediaScanner(context, filepath_video);
+                            new SingleMediaScanner(context, filepath_video);
                         }
                         try {
                             if (mCamera == null) {

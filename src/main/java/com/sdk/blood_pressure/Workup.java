@@ -587,7 +587,7 @@ public class Workup extends Activity {
                 try (OutputStream os = new FileOutputStream(f)) {
                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, os);
                 }
-                SingleMediaScanner scanner = new SingleMediaScanner(context, f);
+                new SingleMediaScanner(context, f);
             } catch (IOException e) {
                 e.printStackTrace();
             }
