@@ -250,11 +250,11 @@ public class Info extends Activity {
                     // API 9 and later open this app's own details page through a package: URI.
                     // Older releases reach the settings activity by class name, and the extra key
                     // differs: "pkg" on API 8, the longer name below that.
-                    if (Build.VERSION.SDK_INT >= 9) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         i.setData(Uri.parse("package:" + getApplicationContext().getPackageName()));
                     } else {
-                        final String appPkgName = (Build.VERSION.SDK_INT == 8 ? "pkg" : "com.android.settings.ApplicationPkgName");
+                        final String appPkgName = (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO ? "pkg" : "com.android.settings.ApplicationPkgName");
                         i.setAction(Intent.ACTION_VIEW);
                         i.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                         i.putExtra(appPkgName, getApplicationContext().getPackageName());

@@ -519,7 +519,7 @@ public static void screenshot(View view,String time)throws Exception{
 			try{
 				// Screen capture through MediaProjection needs API 21 (Lollipop) or later. Older
 				// devices only get a toast.
-				if(sdk >=21){
+				if(sdk >=android.os.Build.VERSION_CODES.LOLLIPOP){
                     if(((ToggleButton)v).isChecked()){
                         if (mCamera == null) {
                             mCamera = getCameraInstance();
