@@ -49,15 +49,16 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	public static boolean a, b, t;
 	public static String stat = "normal";
 	/**
-	 * The run in progress. Noise: the red value lightly smoothed, each sample moving it half way to
+	 * The run in progress. smoothed: the red value smoothed, each sample moving it half way to
 	 * the new red (the run's first sample sets it). Count: beats counted in this run. start:
-	 * elapsedRealtime when the run began. s: samples taken in this run. The screens' start controls
-	 * zero start or s: the next finger-on frame then begins a new run, keeping nothing of the last.
+	 * elapsedRealtime when the run began. samples: those taken in this run. The screens' start
+	 * controls zero start or samples: the next finger-on frame then begins a new run, keeping nothing
+	 * of the last.
 	 */
-	public static double Noise;
+	public static double smoothed;
 	public static int Count;
 	public static long start;
-	public static int s;
+	public static int samples;
 
 	/**
 	 * This run's beat times (ms), and the beat detector's state: falling (past a peak, waiting for
@@ -87,7 +88,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				MainActivity1.atxt, MainActivity1.btxt, MainActivity1.ttxt, MainActivity1.stxt};
 	}
 	protected ProgressBar progress() { return MainActivity1.mProgress; }
-	/** One finger-on sample: the red value and its smoothed value (Noise). */
+	/** One finger-on sample: the red value and its smoothed value. */
 	protected void sample(double red, double smooth) {
 		MainActivity1.seriesX.add(new GraphView.GraphViewData(MainActivity1.dataCount++, red));
 	}
@@ -136,17 +137,17 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		double red = meanRed(data, size.width, size.height);
 		long now = SystemClock.elapsedRealtime();
 		if (red < FINGER_RED) { restart(); return; }
-		if (start == 0 || s == 0) { newRun(); start = now; Noise = low = high = red; }
-		s++;
-		Noise += (red - Noise) / 2;
-		sample(red, Noise);
+		if (start == 0 || samples == 0) { newRun(); start = now; smoothed = low = high = red; }
+		samples++;
+		smoothed += (red - smoothed) / 2;
+		sample(red, smoothed);
 		long elapsed = now - start;
 		double share = Math.max(MARGIN, SHARE * swing);
 		if (below) {
-			if (Noise < low) { low = Noise; dip = now; }
-			if (Noise - low >= share) {
+			if (smoothed < low) { low = smoothed; dip = now; }
+			if (smoothed - low >= share) {
 				below = false;
-				high = Noise;
+				high = smoothed;
 				if (elapsed >= SETTLE_MS) {
 					if (!beats.isEmpty()) beat(60000 / (dip - beats.get(beats.size() - 1)));
 					beats.add((double) dip);
@@ -154,11 +155,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				}
 			}
 		} else {
-			high = Math.max(high, Noise);
-			if (high - Noise >= share) {
+			high = Math.max(high, smoothed);
+			if (high - smoothed >= share) {
 				below = true;
 				swing = high - low;
-				low = Noise;
+				low = smoothed;
 				dip = now;
 			}
 		}
@@ -189,7 +190,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	private static void newRun() {
-		start = 0; Count = 0; s = 0;
+		start = 0; Count = 0; samples = 0;
 		beats.clear();
 		below = false;
 		swing = 0;

@@ -43,7 +43,7 @@ public class History extends Activity{
 	AdView mAdView1;
 	AdView mAdView2;
 	AdView mAdView3;
-	private static String ko = Locale.getDefault().getLanguage();
+	private static String language = Locale.getDefault().getLanguage();
 
 
 	@Override
@@ -179,7 +179,7 @@ public class History extends Activity{
 	
 
 	/**
-	 * Each button picks a row count. Total passes 1000, which matches no branch in setCurveGraph1,
+	 * Each button picks a row count. Total passes 1000, which matches no branch in replaceCurveGraph,
 	 * so it reads every row. Exceptions are printed and swallowed, so a failure while reading rows
 	 * leaves the previous graphs on screen.
 	 */
@@ -192,7 +192,7 @@ public class History extends Activity{
 			if(clickedId == R.id.Total){
 				 
 				try {
-					setCurveGraph1(1000);
+					replaceCurveGraph(1000);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -200,7 +200,7 @@ public class History extends Activity{
 			else if(clickedId == R.id.Year){
 				 
 				try {
-					setCurveGraph1(365);
+					replaceCurveGraph(365);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -208,7 +208,7 @@ public class History extends Activity{
 			else if(clickedId == R.id.Month){
 				 
 				try {
-					setCurveGraph1(30);
+					replaceCurveGraph(30);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -216,7 +216,7 @@ public class History extends Activity{
 			else if(clickedId == R.id.Week){
 				 
 				try {
-					setCurveGraph1(7);
+					replaceCurveGraph(7);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -355,7 +355,7 @@ public class History extends Activity{
 	 * This is the button-driven variant. It rebuilds all five graphs for the chosen range and
 	 * replaces whatever is currently shown.
 	 */
-	private void setCurveGraph1(int i)
+	private void replaceCurveGraph(int i)
 	{
 		Cursor c = null;
 		

@@ -35,7 +35,7 @@ public class Info extends Activity {
      * Device language code, read once when the activity instance is built. Every button handler
      * uses it to choose between the direct page and a translated one.
      */
-    String ko = Locale.getDefault().getLanguage();
+    String language = Locale.getDefault().getLanguage();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -235,10 +235,10 @@ public class Info extends Activity {
                     i.putExtra("strTitle", "Cardiac Diagnosis Android App Privacy Policy");
                     // Korean devices open the policy page directly. Other languages get it through
                     // Google Translate from Korean to the device language.
-                    if(ko.equals("ko"))
+                    if(language.equals("ko"))
                         i.putExtra("strSite","http://blog.example/privacy-policy");
                     else
-                        i.putExtra("strSite","https://translate.google.com/translate?hl=ko&sl=ko&tl="+ko+"&u=http://blog.example/privacy-policy");
+                        i.putExtra("strSite","https://translate.google.com/translate?hl=ko&sl=ko&tl="+language+"&u=http://blog.example/privacy-policy");
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -275,10 +275,10 @@ public class Info extends Activity {
                     // Translate from English, for example tl=fr on a French device. The article
                     // address is percent-encoded so its slashes and its '#' (%23) stay inside the
                     // u parameter instead of ending the outer URL.
-                    if(ko.equals("en"))
+                    if(language.equals("en"))
                         i.putExtra("strSite","http://www.heart.org/HEARTORG/Conditions/Arrhythmia/UnderstandYourRiskforArrhythmia/Understand-Your-Risk-for-Arrhythmia_UCM_002024_Article.jsp#.WABsV_mLSHs");
                     else
-                        i.putExtra("strSite","https://translate.google.com/translate?hl=en&sl=en&tl="+ko+"&u=http%3A%2F%2Fwww.heart.org%2FHEARTORG%2FConditions%2FArrhythmia%2FUnderstandYourRiskforArrhythmia%2FUnderstand-Your-Risk-for-Arrhythmia_UCM_002024_Article.jsp");
+                        i.putExtra("strSite","https://translate.google.com/translate?hl=en&sl=en&tl="+language+"&u=http%3A%2F%2Fwww.heart.org%2FHEARTORG%2FConditions%2FArrhythmia%2FUnderstandYourRiskforArrhythmia%2FUnderstand-Your-Risk-for-Arrhythmia_UCM_002024_Article.jsp");
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -287,10 +287,10 @@ public class Info extends Activity {
                 try {
                     Intent i = new Intent(getApplicationContext(), Arrhythmia.class);
                     i.putExtra("strTitle", "Bradycardia?");
-                    if(ko.equals("en"))
+                    if(language.equals("en"))
                         i.putExtra("strSite","http://www.heart.org/HEARTORG/Conditions/Arrhythmia/AboutArrhythmia/Bradycardia-Slow-Heart-Rate_UCM_302016_Article.jsp#.WAnUrPmLSUk");
                     else
-                        i.putExtra("strSite","https://translate.google.com/translate?hl=en&sl=en&tl="+ko+"&u=http%3A%2F%2Fwww.heart.org%2FHEARTORG%2FConditions%2FArrhythmia%2FAboutArrhythmia%2FBradycardia-Slow-Heart-Rate_UCM_302016_Article.jsp%23.WAnElvmLSHs");
+                        i.putExtra("strSite","https://translate.google.com/translate?hl=en&sl=en&tl="+language+"&u=http%3A%2F%2Fwww.heart.org%2FHEARTORG%2FConditions%2FArrhythmia%2FAboutArrhythmia%2FBradycardia-Slow-Heart-Rate_UCM_302016_Article.jsp%23.WAnElvmLSHs");
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -299,10 +299,10 @@ public class Info extends Activity {
                 try {
                     Intent i = new Intent(getApplicationContext(), Arrhythmia.class);
                     i.putExtra("strTitle", "Tachycardia?");
-                    if(ko.equals("en"))
+                    if(language.equals("en"))
                         i.putExtra("strSite","http://www.heart.org/HEARTORG/Conditions/Arrhythmia/AboutArrhythmia/Tachycardia-Fast-Heart-Rate_UCM_302018_Article.jsp#.WAnVAvmLSUk");
                     else
-                        i.putExtra("strSite","https://translate.google.com/translate?hl=en&sl=en&tl="+ko+"&u=http%3A%2F%2Fwww.heart.org%2FHEARTORG%2FConditions%2FArrhythmia%2FAboutArrhythmia%2FTachycardia-Fast-Heart-Rate_UCM_302018_Article.jsp%23.WAnFN_mLSHs");
+                        i.putExtra("strSite","https://translate.google.com/translate?hl=en&sl=en&tl="+language+"&u=http%3A%2F%2Fwww.heart.org%2FHEARTORG%2FConditions%2FArrhythmia%2FAboutArrhythmia%2FTachycardia-Fast-Heart-Rate_UCM_302018_Article.jsp%23.WAnFN_mLSHs");
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -311,10 +311,10 @@ public class Info extends Activity {
                 try {
                     Intent i = new Intent(getApplicationContext(), Arrhythmia.class);
                     i.putExtra("strTitle", "What is Atrial Fibrillation (AFib or AF)?");
-                    if(ko.equals("en"))
+                    if(language.equals("en"))
                         i.putExtra("strSite","http://www.heart.org/HEARTORG/Conditions/Arrhythmia/AboutArrhythmia/What-is-Atrial-Fibrillation-AFib-or-AF_UCM_423748_Article.jsp#.WcoSb7JJaUk");
                     else
-                        i.putExtra("strSite","https://translate.google.com/translate?hl=en&sl=en&tl="+ko+"&u=http%3A%2F%2Fwww.heart.org%2FHEARTORG%2FConditions%2FArrhythmia%2FAboutArrhythmia%2FWhat-is-Atrial-Fibrillation-AFib-or-AF_UCM_423748_Article.jsp%23.WcoSb7JJaUk");
+                        i.putExtra("strSite","https://translate.google.com/translate?hl=en&sl=en&tl="+language+"&u=http%3A%2F%2Fwww.heart.org%2FHEARTORG%2FConditions%2FArrhythmia%2FAboutArrhythmia%2FWhat-is-Atrial-Fibrillation-AFib-or-AF_UCM_423748_Article.jsp%23.WcoSb7JJaUk");
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -351,23 +351,23 @@ public class List_activit  extends Activity {
 
 									// Precise records are stored as images, the others as videos
 									File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Heart diagnosis");
-									String path_ring = "";
+									String path = "";
 
 									// icon1 is the second icon given to addItem, so ic_precise
 									// marks records stored as images.
 									if (icon1 == R.drawable.ic_precise) {
-										path_ring = mediaStorageDir.getPath() + File.separator + descStr + ".jpg";
+										path = mediaStorageDir.getPath() + File.separator + descStr + ".jpg";
 
 									} else {
 										// The characters "-", " " and ":" are removed; they are
 										// literal in regex, so replaceAll strips exactly them.
 										// Example: "12-34 56:78" becomes "12345678.mp4".
-										path_ring = mediaStorageDir.getPath() + File.separator + descStr.replaceAll("-", "").replaceAll(" ", "").replaceAll(":", "") + ".mp4";
+										path = mediaStorageDir.getPath() + File.separator + descStr.replaceAll("-", "").replaceAll(" ", "").replaceAll(":", "") + ".mp4";
 
 									}
 									try {
 										Intent intent = new Intent(getApplicationContext(), ImageActivity.class);
-										intent.putExtra("path", path_ring);
+										intent.putExtra("path", path);
 										startActivity(intent);
 									} catch (Exception e) {
 										e.printStackTrace();

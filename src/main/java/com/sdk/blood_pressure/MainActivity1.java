@@ -91,7 +91,7 @@ public class MainActivity1 extends Activity {
 
 	static int dataCount = 1;
 
-	public static ImageView imageViewDisplaySectrum;
+	public static ImageView imageViewDisplaySpectrum;
 	static Bitmap bitmapDisplaySpectrum;
 	static Canvas canvasDisplaySpectrum;
 	static Paint paintSpectrumDisplay;
@@ -239,7 +239,7 @@ public class MainActivity1 extends Activity {
 			// and reports any failure in a toast.
 			if (mCamera != null)
 				parameters = mCamera.getParameters();
-			imageViewDisplaySectrum = new ImageView(this);
+			imageViewDisplaySpectrum = new ImageView(this);
 
 			// These views belong to the activity and are static, so they must exist before
 			// PlaceholderFragment.onCreateView styles them and adds them to its layout.
@@ -350,7 +350,7 @@ public class MainActivity1 extends Activity {
 							onoff = 0;
 							seriesX = new ArrayList<GraphView.GraphViewData>();
 							dataCount = 0;
-							CameraPreview.Noise = 0.0;
+							CameraPreview.smoothed = 0.0;
 							CameraPreview.Count = 0;
 							CameraPreview.start = 0;
 							mCamera.startPreview();
@@ -635,10 +635,10 @@ public class MainActivity1 extends Activity {
 		mTimer1 = new Runnable() {
 			@Override
 			public void run() {
-				GraphView.GraphViewData[] expamleseriesfirst = new GraphView.GraphViewData[seriesX
+				GraphView.GraphViewData[] data = new GraphView.GraphViewData[seriesX
 						.size()];
-				seriesX.toArray(expamleseriesfirst);
-				exampleSeries1.resetData(expamleseriesfirst);
+				seriesX.toArray(data);
+				exampleSeries1.resetData(data);
 				mHandler.post(this);
 			}
 		};

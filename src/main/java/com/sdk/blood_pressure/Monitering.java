@@ -111,7 +111,7 @@ public class Monitering extends Activity{
 	static AdView mAdView;
 	AdView mAdView1,mAdView2,mAdView3;
 	static private CameraPreview3 mPreview;
-	public static ImageView imageViewDisplaySectrum;
+	public static ImageView imageViewDisplaySpectrum;
 	public int mPrevTimeout;
 	Intent MediaProjectionServiceintent;
 	private int FOREGROUND_SERVICE_ID=1000;
@@ -252,7 +252,7 @@ public class Monitering extends Activity{
         Button btn1 = (Button) findViewById(R.id.button1m);
     	context = this;
         graphView1 = new LineGraphView(this , "GraphPlusView") ;
-		imageViewDisplaySectrum = new ImageView(this);
+		imageViewDisplaySpectrum = new ImageView(this);
     	// The camera may be null here, and parameters then stays unset. The click handlers reopen
     	// the camera before they touch parameters.
     	mCamera = getCameraInstance();
@@ -373,7 +373,7 @@ public class Monitering extends Activity{
 		dataCount1=0;
 		dataCount2=0;
 		dataCount3=0;
-		CameraPreview3.s=0;
+		CameraPreview3.samples=0;
 		releaseCamera();
         finish();
 		super.onBackPressed();
@@ -487,14 +487,14 @@ public static void screenshot(View view,String time)throws Exception{
 	    				   mCamera.setParameters(parameters);
 	    				   // Start is 0 while measuring and 1 when idle. Every start and stop path
 	    				   // sets it, together with resetting seriesX, the three data counters and
-	    				   // CameraPreview3.s.
+	    				   // CameraPreview3.samples.
 	    				   Start=0;
-	    				   CameraPreview3.Noise=0;
+	    				   CameraPreview3.smoothed=0;
 	    				   seriesX = new ArrayList<GraphViewData>();
 	    				   dataCount1=0;
 	    				   dataCount2=0;
 	    				   dataCount3=0;
-	    				   CameraPreview3.s=0;
+	    				   CameraPreview3.samples=0;
                            bt_bstart1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_recordstop, 0, 0, 0);
 	    			} catch (Exception e) {
 	                    e.printStackTrace();
@@ -508,7 +508,7 @@ public static void screenshot(View view,String time)throws Exception{
 	    				dataCount1=0;
 	    				dataCount2=0;
 	    				dataCount3=0;
-	    				CameraPreview3.s=0;
+	    				CameraPreview3.samples=0;
                         bt_bstart1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_start, 0, 0, 0);
 	    			} catch (Exception e) {
 	                    e.printStackTrace();
@@ -546,7 +546,7 @@ public static void screenshot(View view,String time)throws Exception{
                         dataCount1=0;
                         dataCount2=0;
                         dataCount3=0;
-                        CameraPreview3.s=0;
+                        CameraPreview3.samples=0;
                         mToggleButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_recordstop, 0, 0, 0);
                     }else{
 
@@ -597,7 +597,7 @@ public static void screenshot(View view,String time)throws Exception{
                             dataCount1 = 0;
                             dataCount2 = 0;
                             dataCount3 = 0;
-                            CameraPreview3.s = 0;
+                            CameraPreview3.samples = 0;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -700,7 +700,7 @@ public static void screenshot(View view,String time)throws Exception{
                 dataCount1=0;
                 dataCount2=0;
                 dataCount3=0;
-                CameraPreview3.s=0;
+                CameraPreview3.samples=0;
                 mToggleButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_record, 0, 0, 0);
             	mToggleButton.setChecked(false);
                 Toast.makeText(this, "User cancelled", Toast.LENGTH_SHORT).show();

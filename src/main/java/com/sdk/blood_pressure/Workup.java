@@ -80,7 +80,7 @@ public class Workup extends Activity {
     public static GraphView graphView2;
     public static GraphView graphView3;
     public static GraphView graphView4;
-    public static ImageView imageViewDisplaySectrum ;
+    public static ImageView imageViewDisplaySpectrum ;
     public static int[] sensorA = new int[1000];
 
     private static DbOpenHelper mDbOpenHelper;
@@ -282,7 +282,7 @@ public class Workup extends Activity {
 
         );
 
-        imageViewDisplaySectrum = new ImageView(this) ;
+        imageViewDisplaySpectrum = new ImageView(this) ;
 
         // parameters is set only when a camera opened. CameraPreview2 still receives mCamera even
         // if it is null.
@@ -454,7 +454,7 @@ public class Workup extends Activity {
         dataCount1 = 0;
         dataCount2 = 0;
         dataCount3 = 0;
-        CameraPreview2.s = 0;
+        CameraPreview2.samples = 0;
         releaseCamera();
         finish();
 
@@ -618,7 +618,7 @@ public class Workup extends Activity {
                         // Start = 0 begins a run. The series lists are replaced rather than
                         // cleared, and the graph loops pick up the new lists on their next pass.
                         Start = 0;
-                        CameraPreview2.Noise = 0;
+                        CameraPreview2.smoothed = 0;
                         seriesX = new ArrayList<GraphView.GraphViewData>();
                         seriesY = new ArrayList<GraphView.GraphViewData>();
                         seriesZ = new ArrayList<GraphView.GraphViewData>();
@@ -626,7 +626,7 @@ public class Workup extends Activity {
                         dataCount1 = 0;
                         dataCount2 = 0;
                         dataCount3 = 0;
-                        CameraPreview2.s = 0;
+                        CameraPreview2.samples = 0;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
