@@ -67,7 +67,7 @@ public class MediaProjectionAccessService extends Service {
             mMediaRecorder.setVideoFrameRate(30);
             mMediaRecorder.prepare();
 
-            mMediaProjection = getProjection(intent.getIntExtra("code", 0), (Intent) intent.getParcelableExtra("data"));
+            mMediaProjection = getProjection(intent.getIntExtra("code", 0), intent.getParcelableExtra("data"));
             // Android 14 refuses a virtual display before a callback is registered. A projection
             // stopped from outside ends the service, and onDestroy the recording.
             mMediaProjection.registerCallback(new MediaProjection.Callback() {
