@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6, measuring the pulse from camera frames, and the measurement's rules. */
+/** Measuring the pulse from camera frames, and the measurement's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPreviewTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Locale;
 
-/** Jobs 19-21: Info's topic and permission buttons, and the Arrhythmia web page. */
+/** Info's topic and permission buttons, and the Arrhythmia web page. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.lang.reflect.Proxy;
 
-/** Job 11: recording the screen from Monitering through MediaProjectionAccessService. */
+/** Recording the screen from Monitering through MediaProjectionAccessService. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
 

@@ -41,7 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 14-18 and 22: the records in Cardiac_Dx, their graphs, list and captures. */
+/** The records in Cardiac_Dx, their graphs, list and captures. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 
@@ -78,7 +78,7 @@ public class RecordsTest {
         return values;
     }
 
-    // Job 14: History graphs
+    // History graphs
 
     /** The values of the one graph in a History container (the stand-in keeps its VO in "vo"). */
     private static float[] graph(Activity activity, int container) {
@@ -120,7 +120,7 @@ public class RecordsTest {
         assertArrayEquals(new float[] {0}, graph(history, R.id.GraphView4), 0);
     }
 
-    // Jobs 15-17: List_activit
+    // List_activit
 
     private static ListView list() {
         ListView list = Robolectric.buildActivity(List_activit.class).setup().get().findViewById(R.id.listview1);
@@ -209,7 +209,7 @@ public class RecordsTest {
                 shadowOf(activity).getNextStartedActivity().getStringExtra("path"));
     }
 
-    // Job 18: ImageActivity
+    // ImageActivity
 
     private ViewGroup show(File file) {
         Intent intent = new Intent(context, ImageActivity.class).putExtra("path", file.getPath());
@@ -244,7 +244,7 @@ public class RecordsTest {
         assertEquals("File not found.", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 22: DbOpenHelper
+    // DbOpenHelper
 
     @Test
     public void recordsReadBackAsWrittenInBothOrders() throws Exception {

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 5 and 7-13: banners, saving, the store page, leaving and coming back, and measuring on each screen. */
+/** Banners, saving, the store page, leaving and coming back, and measuring on each screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

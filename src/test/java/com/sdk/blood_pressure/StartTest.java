@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1-4: the launcher, and the ad consent it resolves through GdprHelper. */
+/** The launcher, and the ad consent it resolves through GdprHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
